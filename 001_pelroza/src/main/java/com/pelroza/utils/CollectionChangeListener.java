@@ -1,0 +1,6 @@
+package com.pelroza.utils;
+
+public interface CollectionChangeListener
+{
+    void collectionChanged(CollectionChangeEvent event);
+}

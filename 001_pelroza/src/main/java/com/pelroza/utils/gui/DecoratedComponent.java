@@ -1,0 +1,6 @@
+package com.pelroza.utils.gui;
+
+public interface DecoratedComponent
+{
+    void setDecorators(ComponentDecorator... decorators);
+}
