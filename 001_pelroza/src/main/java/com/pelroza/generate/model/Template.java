@@ -74,6 +74,12 @@ public class Template extends UserType
         super(aContext, aName);
     }
 
+    public void setXMLAttribute(XMLContext aContext, String aKey, String aValue)
+    {
+        if ("requiresSourceFolder".equalsIgnoreCase(aKey)) requiresSourceFolder=Boolean.parseBoolean(aValue);
+        else super.setXMLAttribute(aContext, aKey, aValue);
+    }
+
     public void addXMLElement(XMLContext aContext, XMLObject anObject)
     {
         if (anObject instanceof UserType)
@@ -94,6 +100,7 @@ public class Template extends UserType
     {
         aWriter.startElement("template");
         aWriter.setAttribute("name", getName());
+        aWriter.setAttribute("description", getDescription());
         aWriter.setAttribute("requiresSourceFolder", requiresSourceFolder);
         for (UserType group : types)
         {

@@ -200,6 +200,7 @@ public class UserType extends XMLAdapter implements Type, ObservableBean
 		xmlWriter.startElement("userType");
 		xmlWriter.setAttribute("name",name);
 		xmlWriter.setAttribute("displayName",displayName);
+		xmlWriter.setAttribute("description",description);
 		for (UserParameter parameter : getParameters())
 		{
 			parameter.writeXML(xmlWriter);

@@ -31,7 +31,7 @@ public class FormatManager extends ClassFeatureManager<ObjectFormat> {
         setFeature(String.class, "Bytes", new BytesFormat("Bytes"));
         setFeature(String.class, "Bytes (UTF-8)", new BytesFormat("Bytes (UTF-8)", "UTF-8"));
         setFeature(String.class, "Bytes (UTF-16)", new BytesFormat("Bytes (UTF-16)", "UTF-16"));
-        setFeature(String.class, "Bytes (ISO-8859-1)", new BytesFormat("Bytes (ISO-8859-1)", "IS0-8859-1"));
+        setFeature(String.class, "Bytes (ISO-8859-1)", new BytesFormat("Bytes (ISO-8859-1)", "ISO-8859-1"));
 
         setFeature(Date.class, "Date only", new DefaultDateFormat("Date only", DateFormat.getDateInstance()));
         setFeature(Date.class, "Time only", new DefaultDateFormat("Time only", DateFormat.getTimeInstance()));

@@ -1,0 +1,6 @@
+package com.pelroza.utils;
+
+public interface Disposable
+{
+    void dispose();
+}
