@@ -46,7 +46,7 @@ public class FileUtils
             while (i<cPath.length() && i<cCurrentPath.length() && cPath.charAt(i)==cCurrentPath.charAt(i)) i++;
             if (i==0) return path;
 
-            if (cPath.startsWith(File.separator, i))
+            if (i==cCurrentPath.length() && cPath.startsWith(File.separator, i))
             {
                 return cPath.substring(i+File.separator.length(), cPath.length());
             }
@@ -90,7 +90,7 @@ public class FileUtils
             while (i<cPath.length() && i<cCurrentPath.length() && cPath.charAt(i)==cCurrentPath.charAt(i)) i++;
             if (i==0) return path;
 
-            if (cPath.startsWith(File.separator, i))
+            if (i==cCurrentPath.length() && cPath.startsWith(File.separator, i))
             {
                 path=cPath.substring(i+File.separator.length(), cPath.length());
                 path="${"+variableName+"}"+File.separator+path;
@@ -358,7 +358,7 @@ public class FileUtils
             e.printStackTrace();
             filePath=file.getAbsolutePath();
         }
-        return filePath.startsWith(folderPath);
+        return (filePath+File.separator).startsWith(folderPath.endsWith(File.separator) ? folderPath : folderPath+File.separator);
     }
 
     public static void openFile(File file) throws Exception

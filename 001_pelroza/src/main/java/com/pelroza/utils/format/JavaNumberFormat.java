@@ -40,8 +40,8 @@ public class JavaNumberFormat extends DefaultNumberFormat
             if (number==null || targetClass.isInstance(number)) return number;
             if (targetClass==Double.class) return new Double(number.doubleValue());
             if (targetClass==Float.class) return new Float(number.floatValue());
-            if (targetClass==BigDecimal.class) return new BigDecimal(number.doubleValue());
-            return number;
+            if (targetClass==BigDecimal.class) return new BigDecimal(number.toString());
+            return super.parse(number.toString(), targetClass);
         }
         catch (ParseException e)
         {
