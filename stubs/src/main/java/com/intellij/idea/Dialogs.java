@@ -14,6 +14,7 @@ import com.intellij.openapi.fileChooser.FileSystemTreeFactory;
 import com.intellij.openapi.fileTypes.SyntaxHighlighter;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.ui.DialogWrapperDialog;
 import com.intellij.openapi.ui.DialogWrapperPeer;
 import com.intellij.openapi.ui.DialogWrapperPeerFactory;
 import com.intellij.openapi.vcs.FileStatusFactory;
@@ -95,7 +96,7 @@ public class Dialogs extends PeerFactory
 
 		Peer(DialogWrapper wrapper, Window owner)
 		{
-			dialog=new JDialog(owner);
+			dialog=new WrapperDialog(owner, wrapper);
 			dialog.setModal(true);
 			dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			dialog.addWindowListener(new WindowAdapter()
@@ -143,5 +144,24 @@ public class Dialogs extends PeerFactory
 		public void validate() { dialog.validate(); }
 		public void repaint() { dialog.repaint(); }
 		public void pack() { dialog.pack(); }
+	}
+
+	/**
+	 * As in IDEA, the dialog tells its DialogWrapper.
+	 */
+	private static class WrapperDialog extends JDialog implements DialogWrapperDialog
+	{
+		private final DialogWrapper wrapper;
+
+		WrapperDialog(Window owner, DialogWrapper wrapper)
+		{
+			super(owner);
+			this.wrapper=wrapper;
+		}
+
+		public DialogWrapper getDialogWrapper()
+		{
+			return wrapper;
+		}
 	}
 }
