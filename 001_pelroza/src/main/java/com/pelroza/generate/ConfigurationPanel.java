@@ -158,6 +158,7 @@ public class ConfigurationPanel extends JPanel
 
 	public void apply() throws ConfigurationException
 	{
+		if (tblParameters.isEditing()) tblParameters.getCellEditor().stopCellEditing();
 		Map<String, String> parameters=new HashMap<String, String>();
 		for (int i=0; i<tmParameters.getRowCount(); i++)
 		{
@@ -180,13 +181,16 @@ public class ConfigurationPanel extends JPanel
 
 		manager.save();
 		GeneratorPlugin.initializeActions();
-		modified=false;
+		reset();
 	}
 
 	public void reset()
 	{
+		if (tblParameters.isEditing()) tblParameters.getCellEditor().cancelCellEditing();
 		tmTemplates.clear();
 		tmTemplates.createData();
+		tmParameters.clear();
+		tmParameters.createData(TemplateManager.getInstance().getParameters());
 		modified=false;
 	}
 
@@ -203,6 +207,7 @@ public class ConfigurationPanel extends JPanel
 		if (dialog.isOK())
 		{
 			row.setUserObject(template);
+			tmTemplates.sort();
 			modified=true;
 		}
 	}

@@ -25,7 +25,7 @@ public class PropertiesTableModel extends DefaultSortableTableModel<String>
 		return COLUMNS[column];
 	}
 
-	private void createData(Map<String, String> data)
+	public void createData(Map<String, String> data)
 	{
 		if (data!=null)
 		{
@@ -33,9 +33,9 @@ public class PropertiesTableModel extends DefaultSortableTableModel<String>
 			{
 				addRow(new Row(entry.getKey(), entry.getValue()));
 			}
-			modified=false;
 			sort();
 		}
+		modified=false;
 	}
 
 	public void createRow()
