@@ -24,6 +24,7 @@ import com.pelroza.utils.ListenerSupport;
 import com.pelroza.utils.Utils;
 import com.pelroza.utils.gui.GuiUtils;
 import com.pelroza.utils.gui.Icons;
+import com.pelroza.utils.gui.adapters.ComponentAdapter;
 import com.pelroza.utils.gui.tree.GenericTree;
 import com.pelroza.utils.gui.tree.GenericTreeNode;
 
@@ -32,6 +33,8 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -55,6 +58,7 @@ public class TemplateDialog extends DialogWrapper implements TreeSelectionListen
     private JPanel rightContainerPanel;
     private DetailsPanel detailsPanel;
     private ListenerSupport listenerSupport;
+    private List<ComponentAdapter> adapters=new ArrayList<ComponentAdapter>();
 
     public TemplateDialog(JComponent parent, Template template)
     {
@@ -89,8 +93,8 @@ public class TemplateDialog extends DialogWrapper implements TreeSelectionListen
         panel.add(sourceFolderField, new GridBagConstraints(1, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                             new Insets(5, 0, 5, 5), 0, 0));
 
-        listenerSupport.bind(nameField, template, "name");
-        listenerSupport.bind(descriptionField, template, "description");
+        adapters.add(listenerSupport.bind(nameField, template, "name"));
+        adapters.add(listenerSupport.bind(descriptionField, template, "description"));
         listenerSupport.bind(sourceFolderField, template, "requiresSourceFolder");
 
         JPanel centerPanel=new JPanel(new BorderLayout(5, 5));
@@ -380,6 +384,8 @@ public class TemplateDialog extends DialogWrapper implements TreeSelectionListen
 
     protected void doOKAction()
     {
+        for (ComponentAdapter adapter : adapters) adapter.stopEditing();
+        if (detailsPanel!=null && !detailsPanel.stopEditing()) return;
         try
         {
             template.validate();
