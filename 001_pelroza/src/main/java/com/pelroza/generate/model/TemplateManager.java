@@ -5,10 +5,10 @@ import com.pelroza.utils.IOUtils;
 import com.pelroza.utils.xml.XMLHandler;
 import com.pelroza.utils.xml.XMLWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -88,16 +88,9 @@ public class TemplateManager
             for (TemplateFile templateFile : template.getFiles())
             {
                 ZipEntry zipEntry=zipFile.getEntry(templateFile.getName());
-                InputStream in=zipFile.getInputStream(zipEntry);
-                StringBuilder builder=new StringBuilder();
-                int len;
-                byte[] buffer=new byte[1024];
-                while ((len=in.read(buffer))!=-1)
-                {
-                    builder.append(new String(buffer, 0, len));
-                }
-                in.close();
-                templateFile.setContent(builder.toString());
+                ByteArrayOutputStream out=new ByteArrayOutputStream();
+                IOUtils.copyStream(zipFile.getInputStream(zipEntry), out);
+                templateFile.setContent(out.toString());
             }
             templates.add(template);
         }
