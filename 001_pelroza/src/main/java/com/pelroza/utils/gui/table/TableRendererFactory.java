@@ -107,9 +107,47 @@ public class TableRendererFactory extends ClassFeatureManager<ObjectRenderer>
 	}
 
 	/**
+	 * A renderer keeping the colors, font and decorators it is given in its {@link CellStyle}.
+	 */
+	private interface StyledRenderer extends ObjectRenderer
+	{
+		CellStyle getStyle();
+
+		default void setRowForeground(Color color)
+		{
+			getStyle().rowForeground=color;
+		}
+
+		default void setCellForeground(Color color)
+		{
+			getStyle().cellForeground=color;
+		}
+
+		default void setTextFont(Font font)
+		{
+			getStyle().font=font;
+		}
+
+		default void setDecorators(List<ComponentDecorator> decorators)
+		{
+			getStyle().decorators=decorators;
+		}
+
+		default void setRowBackground(Color background)
+		{
+			getStyle().rowBackground=background;
+		}
+
+		default void setCellBackground(Color background)
+		{
+			getStyle().cellBackground=background;
+		}
+	}
+
+	/**
 	 * Draws the text, icon and alignment the value's format gives in the renderer's variant.
 	 */
-	private static class TextRenderer extends JLabel implements ObjectRenderer
+	private static class TextRenderer extends JLabel implements StyledRenderer
 	{
 		private String variant;
 		private CellStyle style=new CellStyle();
@@ -157,41 +195,16 @@ public class TableRendererFactory extends ClassFeatureManager<ObjectRenderer>
 			return new TextRenderer(variant);
 		}
 
-		public void setRowForeground(Color color)
+		public CellStyle getStyle()
 		{
-			style.rowForeground=color;
-		}
-
-		public void setCellForeground(Color color)
-		{
-			style.cellForeground=color;
-		}
-
-		public void setTextFont(Font font)
-		{
-			style.font=font;
-		}
-
-		public void setDecorators(List<ComponentDecorator> decorators)
-		{
-			style.decorators=decorators;
-		}
-
-		public void setRowBackground(Color background)
-		{
-			style.rowBackground=background;
-		}
-
-		public void setCellBackground(Color background)
-		{
-			style.cellBackground=background;
+			return style;
 		}
 	}
 
 	/**
 	 * Draws the value's text wrapped at word boundaries; its preferred height follows the width it is given.
 	 */
-	private static class MultiLineRenderer extends JTextArea implements ObjectRenderer
+	private static class MultiLineRenderer extends JTextArea implements StyledRenderer
 	{
 		private CellStyle style=new CellStyle();
 
@@ -225,34 +238,9 @@ public class TableRendererFactory extends ClassFeatureManager<ObjectRenderer>
 			return new MultiLineRenderer();
 		}
 
-		public void setRowForeground(Color color)
+		public CellStyle getStyle()
 		{
-			style.rowForeground=color;
-		}
-
-		public void setCellForeground(Color color)
-		{
-			style.cellForeground=color;
-		}
-
-		public void setTextFont(Font font)
-		{
-			style.font=font;
-		}
-
-		public void setDecorators(List<ComponentDecorator> decorators)
-		{
-			style.decorators=decorators;
-		}
-
-		public void setRowBackground(Color background)
-		{
-			style.rowBackground=background;
-		}
-
-		public void setCellBackground(Color background)
-		{
-			style.cellBackground=background;
+			return style;
 		}
 	}
 }
