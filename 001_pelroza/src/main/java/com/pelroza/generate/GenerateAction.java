@@ -167,8 +167,9 @@ public class GenerateAction extends AnAction
 							{
 								if (!file.getParentFile().exists()) //noinspection ResultOfMethodCallIgnored
 									file.getParentFile().mkdirs();
+								String content=evaluate(velocity, context, templateFile.getContent());
 								FileWriter fileWriter=new FileWriter(file);
-								velocity.evaluate(context, fileWriter, GenerateAction.class.getName(), templateFile.getContent());
+								fileWriter.write(content);
 								fileWriter.close();
 								resultMessages.add("Successfully created file '"+file.getAbsolutePath()+"'.");
 								refreshFile(project, templateFile, file);
