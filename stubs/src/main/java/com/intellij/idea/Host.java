@@ -39,6 +39,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -71,6 +72,8 @@ public class Host extends ApplicationManager
 		configPath.setAccessible(true);
 		configPath.set(null, null);
 
+		// IDEA's look and feel: plain labels (Metal's are bold), so a bold label stands out
+		UIManager.put("swing.boldMetal", Boolean.FALSE);
 		components.clear();
 		pluginComponents.clear();
 		services=new DefaultPicoContainer();
