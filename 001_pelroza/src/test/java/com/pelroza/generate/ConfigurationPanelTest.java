@@ -1,6 +1,5 @@
 package com.pelroza.generate;
 
-import com.intellij.idea.Actions;
 import com.intellij.idea.Host;
 import com.intellij.idea.Main;
 import com.intellij.openapi.actionSystem.ActionManager;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -46,10 +44,10 @@ public class ConfigurationPanelTest
 		SortableTable templates=Ui.onEdt(() -> Ui.find(settings, SortableTable.class, t -> !(t.getModel() instanceof PropertiesTableModel)));
 		SortableTable parameters=Ui.onEdt(() -> Ui.find(settings, SortableTable.class, t -> t.getModel() instanceof PropertiesTableModel));
 		assertEquals("[Bean]", names(templates));
-		assertFalse(button(settings, "Copy Template").isEnabled());
+		assertFalse(Ui.toolbarButton(settings, "Copy Template").isEnabled());
 
 		set(templates, 0, null);
-		press(settings, "Copy Template");
+		Ui.press(settings, "Copy Template");
 		closeEditor(null);
 		assertEquals("[Bean, Bean (2)]", names(templates));
 		Ui.later(() -> {
@@ -59,15 +57,15 @@ public class ConfigurationPanelTest
 		closeEditor("Zeta");
 		assertEquals("[Bean (2), Zeta]", names(templates));
 		set(templates, 0, null);
-		press(settings, "Delete Template");
+		Ui.press(settings, "Delete Template");
 		assertEquals("[Zeta]", names(templates));
 
-		press(settings, "Create Parameter");
+		Ui.press(settings, "Create Parameter");
 		assertFalse(Ui.onEdt(() -> parameters.isCellEditable(0, 1)));
 		assertEquals("Missing name for parameter.", applyMessage(settings));
 		set(parameters, 0, "x");
 		assertTrue(Ui.onEdt(() -> parameters.isCellEditable(0, 1)));
-		press(settings, "Create Parameter");
+		Ui.press(settings, "Create Parameter");
 		set(parameters, 1, "x");
 		assertEquals("Duplicate parameter 'x'.", applyMessage(settings));
 		set(parameters, 1, "author");
@@ -86,7 +84,7 @@ public class ConfigurationPanelTest
 		assertEquals("[Directory, Zeta]", entries.toString());
 
 		set(parameters, 0, null);
-		press(settings, "Remove Parameter");
+		Ui.press(settings, "Remove Parameter");
 		assertEquals(1, (int)Ui.onEdt(parameters::getRowCount));
 		Ui.onEdt(() -> {
 			plugin.reset();
@@ -107,29 +105,6 @@ public class ConfigurationPanelTest
 			if (name!=null) table.setValueAt(name, row, 0);
 			return null;
 		});
-	}
-
-	/**
-	 * The toolbar button with the tool tip, after its toolbar updated it.
-	 */
-	private static AbstractButton button(Container container, String text) throws Exception
-	{
-		return Ui.onEdt(() -> {
-			AbstractButton button=Ui.find(container, AbstractButton.class, b -> text.equals(b.getToolTipText()));
-			((Actions.Toolbar)button.getParent()).updateActionsImmediately();
-			return button;
-		});
-	}
-
-	/**
-	 * Clicks the enabled toolbar button and waits for its action (or the modal dialog it opens).
-	 */
-	private static void press(Container container, String text) throws Exception
-	{
-		AbstractButton button=button(container, text);
-		assertTrue(text, button.isEnabled());
-		Ui.later(button::doClick);
-		Ui.onEdt(() -> null);
 	}
 
 	private static void closeEditor(String name) throws Exception

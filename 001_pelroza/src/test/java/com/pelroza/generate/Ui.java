@@ -1,5 +1,7 @@
 package com.pelroza.generate;
 
+import com.intellij.idea.Actions;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -76,6 +78,30 @@ public class Ui
 		AbstractButton button=onEdt(() -> find(container, AbstractButton.class, b -> b.isShowing() && (text.equals(b.getText()) || text.equals(b.getToolTipText()))));
 		assertNotNull("No button '"+text+"'", button);
 		later(button::doClick);
+	}
+
+	/**
+	 * The toolbar button with the tool tip, as its toolbar's update leaves it.
+	 */
+	public static AbstractButton toolbarButton(Container container, String tip) throws Exception
+	{
+		return onEdt(() -> {
+			AbstractButton button=find(container, AbstractButton.class, b -> tip.equals(b.getToolTipText()));
+			((Actions.Toolbar)button.getParent()).updateActionsImmediately();
+			return button;
+		});
+	}
+
+	/**
+	 * Clicks the toolbar button with the tool tip, which must be enabled, and waits for its action or for the modal
+	 * dialog it opens.
+	 */
+	public static void press(Container container, String tip) throws Exception
+	{
+		AbstractButton button=toolbarButton(container, tip);
+		assertTrue(tip, button.isEnabled());
+		later(button::doClick);
+		onEdt(() -> null);
 	}
 
 	/**

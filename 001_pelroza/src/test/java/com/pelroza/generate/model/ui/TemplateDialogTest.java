@@ -1,6 +1,5 @@
 package com.pelroza.generate.model.ui;
 
-import com.intellij.idea.Actions;
 import com.intellij.idea.Host;
 import com.pelroza.generate.Ui;
 import com.pelroza.generate.model.Template;
@@ -19,7 +18,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -60,7 +58,7 @@ public class TemplateDialogTest
 		type(window, "Order");
 
 		select("User Parameters");
-		press("Add");
+		Ui.press(window, "Add");
 		UserParameterPanel parameterPanel=details(UserParameterPanel.class);
 		type(parameterPanel, "items");
 		assertNotNull(Ui.onEdt(() -> Ui.find(parameterPanel, SetTable.class, t -> true)));
@@ -73,7 +71,7 @@ public class TemplateDialogTest
 		assertNull(Ui.onEdt(() -> Ui.find(parameterPanel, SetTable.class, t -> true)));
 
 		select("Files");
-		press("Add");
+		Ui.press(window, "Add");
 		TemplateFilePanel filePanel=details(TemplateFilePanel.class);
 		type(filePanel, "Item.java");
 		DialogLookupField fileNameField=Ui.onEdt(() -> Ui.find(filePanel, DialogLookupField.class, f -> true));
@@ -156,20 +154,6 @@ public class TemplateDialogTest
 	{
 		Ui.onEdt(() -> {
 			Ui.find(container, JTextField.class, f -> true).setText(text);
-			return null;
-		});
-	}
-
-	private void press(String text) throws Exception
-	{
-		AbstractButton button=Ui.onEdt(() -> {
-			AbstractButton b=Ui.find(window, AbstractButton.class, x -> text.equals(x.getToolTipText()));
-			((Actions.Toolbar)b.getParent()).updateActionsImmediately();
-			return b;
-		});
-		assertTrue(text, button.isEnabled());
-		Ui.onEdt(() -> {
-			button.doClick();
 			return null;
 		});
 	}
