@@ -159,11 +159,6 @@ public class Host extends ApplicationManager
 		return new ArrayList<Object>(components);
 	}
 
-	public static ErrorReportSubmitter getErrorHandler()
-	{
-		return errorHandler;
-	}
-
 	public static File optionsFile(BaseComponent component)
 	{
 		return new File(PathManager.getConfigPath(), "options"+File.separator+component.getComponentName()+".xml");

@@ -108,11 +108,6 @@ public class Main extends JFrame
 		setLocationRelativeTo(null);
 	}
 
-	public JTree getTree()
-	{
-		return tree;
-	}
-
 	/**
 	 * The selected file or folder; the project folder when nothing is selected.
 	 */
