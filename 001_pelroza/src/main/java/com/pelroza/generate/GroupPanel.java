@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 class GroupPanel extends JPanel implements Disposable
 {
 	private ListenerSupport listenerSupport=new ListenerSupport();
+	private JPanel panel=new JPanel();
 
 	public GroupPanel(ParameterBean bean, UserType type, AnAction removeAction) {
 		DefaultActionGroup actionGroup=new DefaultActionGroup("KiwiCreate.ParameterDialog", false);
@@ -26,12 +27,15 @@ class GroupPanel extends JPanel implements Disposable
 		JComponent actionPanel=toolbar.getComponent();
 		actionPanel.setOpaque(false);
 
-		JPanel panel=new JPanel();
 		ParameterDialog.initializeParameterGroupPanel(panel, bean, (UserType)type, listenerSupport);
 
 		setLayout(new BorderLayout());
 		add(panel, BorderLayout.CENTER);
 		add(actionPanel, BorderLayout.EAST);
+	}
+
+	public void stopEditing() {
+		ParameterDialog.stopEditing(panel, listenerSupport);
 	}
 
 	public void dispose() {

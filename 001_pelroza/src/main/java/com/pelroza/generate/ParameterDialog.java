@@ -20,6 +20,7 @@ import com.pelroza.utils.gui.DecoratedTextField;
 import com.pelroza.utils.gui.lookup.LookupField;
 import com.pelroza.utils.gui.lookup.TextLookup;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -43,6 +44,7 @@ public class ParameterDialog extends DialogWrapper
 	private Template template;
 	private ParameterBean bean;
 	private ListenerSupport listenerSupport=new ListenerSupport();
+	private JPanel panel=new JPanel();
 
 	public ParameterDialog(Project project, Template template) {
 		super(project, true);
@@ -69,7 +71,6 @@ public class ParameterDialog extends DialogWrapper
 	}
 
 	protected JComponent createCenterPanel() {
-		JPanel panel=new JPanel();
 		initializeParameterGroupPanel(panel, bean, template, listenerSupport);
 		JScrollPane scrollPane=new JScrollPane(panel);
 		scrollPane.setPreferredSize(new Dimension(500, 300));
@@ -162,7 +163,16 @@ public class ParameterDialog extends DialogWrapper
 		return bean;
 	}
 
+	static void stopEditing(JPanel panel, ListenerSupport listenerSupport) {
+		listenerSupport.stopEditing();
+		for (Component component : panel.getComponents())
+		{
+			if (component instanceof TitledParameterPanel) ((TitledParameterPanel)component).stopEditing();
+		}
+	}
+
 	public void doOKAction() {
+		stopEditing(panel, listenerSupport);
 		if (!bean.isValid())
 			JOptionPane.showMessageDialog(getContentPane(), "Missing required data.", "Validation Error", JOptionPane.ERROR_MESSAGE);
 		else

@@ -195,6 +195,14 @@ class PrimitiveListPanel extends TitledParameterPanel
 		}
 	}
 
+	public void stopEditing()
+	{
+		for (Field field : components.values())
+		{
+			field.listenerSupport.stopEditing();
+		}
+	}
+
 	public void dispose()
 	{
 		for (Field field : components.values())

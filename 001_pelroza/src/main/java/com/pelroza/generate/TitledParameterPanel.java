@@ -10,6 +10,7 @@ import com.pelroza.utils.Utils;
 import com.pelroza.utils.gui.Icons;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridBagLayout;
 
 import javax.swing.BorderFactory;
@@ -74,6 +75,14 @@ class TitledParameterPanel extends JPanel implements Disposable
 
 	protected void removeElement(Object object)
 	{
+	}
+
+	public void stopEditing()
+	{
+		for (Component component : elementsPanel.getComponents())
+		{
+			if (component instanceof GroupPanel) ((GroupPanel)component).stopEditing();
+		}
 	}
 
 	public void dispose()

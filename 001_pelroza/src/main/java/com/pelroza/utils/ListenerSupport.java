@@ -25,6 +25,7 @@ import javax.swing.text.JTextComponent;
 public class ListenerSupport implements Disposable
 {
     private List<Disposable> disposables=new ArrayList<Disposable>();
+    private List<ComponentAdapter> adapters=new ArrayList<ComponentAdapter>();
 
     public TextComponentAdapter bind(JTextComponent component, ObservableBean bean, String property)
     {
@@ -56,6 +57,7 @@ public class ListenerSupport implements Disposable
         {
             throw new RuntimeException(e);
         }
+        adapters.add(adapter);
         addDisposable(new Disposable()
         {
             public void dispose()
@@ -119,9 +121,18 @@ public class ListenerSupport implements Disposable
         }
     }
 
+    /**
+     * Stores in the beans the values still being edited in the bound components.
+     */
+    public void stopEditing()
+    {
+        for (ComponentAdapter adapter : adapters) adapter.stopEditing();
+    }
+
     public void dispose()
     {
         for (int i=disposables.size()-1; i>=0; i--) disposables.get(i).dispose();
         disposables.clear();
+        adapters.clear();
     }
 }

@@ -133,7 +133,6 @@ public class GenerateActionTest
 		Ui.press(author, "Remove");
 		assertEquals(0, author.getElementsPanel().getComponentCount());
 		Ui.press(author, "Add");
-		type(field(author, "name:"), "Ann");
 
 		GroupListPanel fields=Ui.onEdt(() -> Ui.find(dialog, GroupListPanel.class, p -> true));
 		for (int i=0; i<3; i++) Ui.press(fields, "Add");
@@ -144,7 +143,6 @@ public class GenerateActionTest
 		GroupPanel second=(GroupPanel)fields.getElementsPanel().getComponent(1);
 		type(field(first, "name:"), "id");
 		type(field(first, "type:"), "int");
-		type(field(second, "name:"), "note");
 
 		PrimitiveListPanel tags=Ui.onEdt(() -> Ui.find(dialog, PrimitiveListPanel.class, p -> true));
 		for (int i=0; i<3; i++) Ui.press(tags, "Add");
@@ -165,13 +163,16 @@ public class GenerateActionTest
 		Ui.click(dialog, "Help");
 		Ui.closeMessage("Help");
 		assertEquals("KiwiGenerator.parameters", Services.Help.getLastTopic());
-		type(title, "Hello");
+		edit(title, "Hello");
+		edit(field(author, "name:"), "Ann");
+		edit(field(second, "name:"), "note");
+		edit(field(tags, "#2:"), "d");
 		Ui.click(dialog, "OK");
 
 		File order=new File(acme, "order.txt");
 		assertEquals("Successfully created file '"+order.getAbsolutePath()+"'.", Ui.closeMessage("Result"));
 		String src=new File(project, "src").getAbsolutePath();
-		assertEquals("order|Hello|interface|true|7|2.5|Ann\nid:int;note:;|b;c;|"
+		assertEquals("order|Hello|interface|true|7|2.5|Ann\nid:int;note:;|b;d;|"
 			+acme.getAbsolutePath()+"|com.acme|"+src+"|com"+File.separator+"acme|"
 			+project.getName()+"|"+project.getAbsolutePath()+"|"+project.getName()+"|"+project.getAbsolutePath()+"\n"
 			+"Acme Inc.|Order|"+Calendar.getInstance().get(Calendar.YEAR)+"|"+System.getProperty("java.version")+"|"+System.getenv("PATH"),
@@ -261,6 +262,17 @@ public class GenerateActionTest
 			field.setText(text);
 			if (field instanceof JFormattedTextField) ((JFormattedTextField)field).commitEdit();
 			for (FocusListener listener : field.getFocusListeners()) listener.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+			return null;
+		});
+	}
+
+	/**
+	 * Types the text into the field and stays in it, so that only OK can take it.
+	 */
+	private static void edit(JTextComponent field, String text) throws Exception
+	{
+		Ui.onEdt(() -> {
+			field.setText(text);
 			return null;
 		});
 	}
