@@ -15,8 +15,11 @@ import com.intellij.openapi.util.Computable;
 import com.intellij.openapi.util.JDOMExternalizable;
 import com.intellij.peer.PeerFactory;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -88,6 +91,9 @@ public class Host extends ApplicationManager
 		components.add(new LocalFiles.Types());
 		actions.initComponent();
 		Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> showError(throwable));
+		// IDEA's own event queue catches what the event thread throws (under exec:java no default handler sees it)
+		EventQueue queue=Toolkit.getDefaultToolkit().getSystemEventQueue();
+		if (!(queue instanceof ErrorQueue)) queue.push(new ErrorQueue());
 
 		Element plugin=new SAXBuilder().build(Host.class.getResource("/META-INF/plugin.xml")).getRootElement();
 		Element list=plugin.getChild("application-components");
@@ -196,6 +202,24 @@ public class Host extends ApplicationManager
 		dialog.pack();
 		dialog.setLocationRelativeTo(dialog.getOwner());
 		dialog.setVisible(true);
+	}
+
+	/**
+	 * Shows the error dialog for an exception thrown while an event is dispatched.
+	 */
+	private static class ErrorQueue extends EventQueue
+	{
+		protected void dispatchEvent(AWTEvent event)
+		{
+			try
+			{
+				super.dispatchEvent(event);
+			}
+			catch (Throwable throwable)
+			{
+				showError(throwable);
+			}
+		}
 	}
 
 	/**
