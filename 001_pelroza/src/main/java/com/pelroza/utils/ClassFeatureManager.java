@@ -33,8 +33,9 @@ public class ClassFeatureManager<T>
         aClass=Utils.convertPrimitiveClass(aClass);
         if (variant==null || DEFAULT.equals(variant))
         {
-            T feature=getDefaultFeature(aClass);
-            defaultFeatures.put(aClass, feature);
+            T feature=features.get(aClass, DEFAULT);
+            if (feature==null) feature=getDefaultFeature(aClass);
+            features.put(aClass, DEFAULT, feature);
             return feature;
         }
         else
@@ -62,11 +63,8 @@ public class ClassFeatureManager<T>
     {
         aClass=Utils.convertPrimitiveClass(aClass);
         if (variant==null || DEFAULT.equals(variant)) defaultFeatures.put(aClass, feature);
-        else
-        {
-            registeredFeatures.put(aClass, variant, feature);
-            features.remove(aClass, variant);
-        }
+        else registeredFeatures.put(aClass, variant, feature);
+        features=new DoubleKeyMap<Class, String, T>();
     }
 
     protected T getDefaultFeature(Class aClass)

@@ -66,7 +66,11 @@ public class DoubleKeyMap<K, J, V>
     public void remove(Object key1, Object key2)
     {
         Map<J, V> nextMap=map.get(key1);
-        if (nextMap!=null) nextMap.remove(key2);
+        if (nextMap!=null)
+        {
+            nextMap.remove(key2);
+            if (nextMap.isEmpty()) map.remove(key1);
+        }
     }
 
     public String toString()

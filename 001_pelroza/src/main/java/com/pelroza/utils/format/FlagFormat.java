@@ -2,6 +2,8 @@ package com.pelroza.utils.format;
 
 import com.pelroza.utils.StringUtils;
 
+import org.apache.commons.beanutils.ConvertUtils;
+
 /**
  * Shows numbers and strings holding 0 or 1 as a flag ("true" for 1, "false" for 0) and parses them back.
  */
@@ -38,6 +40,6 @@ public class FlagFormat extends DefaultObjectFormat
         if (targetClass==Long.class) return (long)flag;
         if (targetClass==Short.class) return (short)flag;
         if (targetClass==Byte.class) return (byte)flag;
-        return flag;
+        return ConvertUtils.convert(flag, targetClass);
     }
 }

@@ -31,6 +31,24 @@ public class FormatManagerTest
 	}
 
 	@Test
+	public void aDefaultSetLaterReachesSubclassesLookedUpBefore()
+	{
+		ObjectFormat number=manager.getFormat(Number.class);
+		assertSame(number, manager.getFormat(Integer.class));
+		ObjectFormat plain=manager.getFormat(Number.class, "Java");
+		manager.setFormat(Number.class, plain);
+		try
+		{
+			assertSame(plain, manager.getFormat(Integer.class));
+			assertNull(manager.getRegisteredFormat(Integer.class));
+		}
+		finally
+		{
+			manager.setFormat(Number.class, number);
+		}
+	}
+
+	@Test
 	public void radixFormatsKeepSignAndBigNumbers()
 	{
 		TextFormat hex=format(Number.class, "Hexadecimal");
@@ -53,6 +71,7 @@ public class FormatManagerTest
 		assertEquals(1234.5, plain.parse("1234.5", Double.class));
 		assertEquals(2.0, plain.parse("2", Double.class));
 		assertRoundTrip(plain, 12);
+		assertRoundTrip(plain, 1234567890123L);
 		assertRoundTrip(plain, new BigDecimal("0.1"));
 	}
 
