@@ -101,6 +101,7 @@ public class ParameterDialog extends DialogWrapper
 			else if (p.isCollection())
 			{
 				PrimitiveListPanel listPanel=new PrimitiveListPanel(bean, p);
+				listenerSupport.addDisposable(listPanel);
 				panel.add(listPanel, new GridBagConstraints(0, row, 2, 1, 1, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 			}
 			else

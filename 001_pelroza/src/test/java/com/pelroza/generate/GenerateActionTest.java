@@ -17,6 +17,7 @@ import com.pelroza.generate.model.Types;
 import com.pelroza.generate.model.UserParameter;
 import com.pelroza.generate.model.UserType;
 import com.pelroza.utils.gui.lookup.LookupField;
+import com.pelroza.utils.gui.lookup.TextLookup;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -120,12 +121,13 @@ public class GenerateActionTest
 		assertNull(kindField.getValue());
 		type(kindField.getTextField(), "int");
 		assertEquals("interface", kindField.getValue());
+		assertEquals(kind.getValues(), new HashSet<String>(new TextLookup(kind.getValues(), true).getValues(null, null, false)));
 		JCheckBox flag=field(dialog, "flag:");
 		Ui.onEdt(() -> {
 			flag.doClick();
 			return null;
 		});
-		type(field(dialog, "count:"), "7");
+		type(field(dialog, "count:"), "123456789");
 		type(field(dialog, "ratio:"), "2.5");
 
 		OptionalGroupPanel author=Ui.onEdt(() -> Ui.find(dialog, OptionalGroupPanel.class, p -> true));
@@ -172,7 +174,7 @@ public class GenerateActionTest
 		File order=new File(acme, "order.txt");
 		assertEquals("Successfully created file '"+order.getAbsolutePath()+"'.", Ui.closeMessage("Result"));
 		String src=new File(project, "src").getAbsolutePath();
-		assertEquals("order|Hello|interface|true|7|2.5|Ann\nid:int;note:;|b;d;|"
+		assertEquals("order|Hello|interface|true|123456789|2.5|Ann\nid:int;note:;|b;d;|"
 			+acme.getAbsolutePath()+"|com.acme|"+src+"|com"+File.separator+"acme|"
 			+project.getName()+"|"+project.getAbsolutePath()+"|"+project.getName()+"|"+project.getAbsolutePath()+"\n"
 			+"Acme Inc.|Order|"+Calendar.getInstance().get(Calendar.YEAR)+"|"+System.getProperty("java.version")+"|"+System.getenv("PATH"),

@@ -49,7 +49,7 @@ public class LookupAdapter implements PropertyChangeListener, LookupSelectionLis
 				lookupField.addSelectionListener(this);
 			}
 		}
-		lookupField.setEnabled(readable);
+		lookupField.setEnabled(writeable);
 	}
 
 	private void updateComponent()

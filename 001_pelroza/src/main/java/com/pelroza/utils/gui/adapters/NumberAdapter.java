@@ -127,7 +127,7 @@ public class NumberAdapter implements PropertyChangeListener, ComponentAdapter
 		numberFormat.setMinimumFractionDigits(0);
 		numberFormat.setMaximumFractionDigits(8);
 		numberFormat.setMinimumIntegerDigits(1);
-		numberFormat.setMaximumIntegerDigits(8);
+		numberFormat.setMaximumIntegerDigits(Integer.MAX_VALUE);
 		numberFormat.setGroupingUsed(false);
 		numberFormat.setParseIntegerOnly(false);
 		return numberFormat;

@@ -29,7 +29,7 @@ public class SetAdapter implements ComponentAdapter, TableModelListener, Propert
     {
         this.bean = bean;
         this.propertyName = propertyName;
-        boolean readable = PropertyUtils.isReadable(bean, propertyName);
+        boolean readable = bean != null && PropertyUtils.isReadable(bean, propertyName);
         boolean writeable = readable && PropertyUtils.isWriteable(bean, propertyName);
 
         SetTableModel model = getModel();

@@ -81,7 +81,7 @@ public class TextComponentAdapter implements PropertyChangeListener, FocusListen
 
     public void focusLost(FocusEvent e)
     {
-        if (object != null && textComponent.isEnabled())
+        if (object != null && textComponent.isEnabled() && textComponent.isEditable())
         {
             try
             {

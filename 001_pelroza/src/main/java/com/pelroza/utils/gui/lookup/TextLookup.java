@@ -24,7 +24,7 @@ public class TextLookup extends ListLookup<String>
 			Set<String> values=new HashSet<String>();
 			for (String value : this.values)
 			{
-				if (value.toLowerCase().startsWith(freeText.toLowerCase())) values.add(value);
+				if (freeText==null || value.toLowerCase().startsWith(freeText.toLowerCase())) values.add(value);
 			}
 			return values;
 		}

@@ -27,7 +27,7 @@ public class SetTable extends SortableTable
 			{
 				SetTableModel model=(SetTableModel)getModel();
 				SortableTableRow row=model.getRow(selectedRow);
-				if (row instanceof SetTableModel.Row)
+				if (row instanceof SetTableModel.Row && row.isEditable(0))
 				{
 					model.removeRow(selectedRow);
 					if (selectedRow<model.getRowCount()) getSelectionModel().setSelectionInterval(selectedRow, selectedRow);

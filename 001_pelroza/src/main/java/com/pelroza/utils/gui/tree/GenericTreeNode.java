@@ -75,7 +75,13 @@ public class GenericTreeNode<T> implements TreeNode
         {
             assert newChild!=null;
             GenericTreeNode oldParent=newChild.getParent();
-            if (oldParent!=null) oldParent.removeChild(newChild);
+            if (oldParent!=null)
+            {
+                // Detach the child without disposing it, so its own children stay linked
+                int oldIndex=oldParent.getIndex(newChild);
+                oldParent.children.remove(oldIndex);
+                oldParent.fireChildRemoved(oldIndex, newChild);
+            }
             newChild.setParent(this);
             newChild.setTreeModel(treeModel);
             if (children==null) children=new Vector<>();

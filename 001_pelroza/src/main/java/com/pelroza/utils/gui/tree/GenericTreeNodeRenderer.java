@@ -78,10 +78,7 @@ public class GenericTreeNodeRenderer
                 setBackgroundSelectionColor((Color)UIManager.get("Tree.selectionBackground"));
             }
 
-            if (style!=null)
-            {
-                decorators=style.getDecorators();
-            }
+            decorators=style!=null ? style.getDecorators() : null;
             Font font=node.getFont(tree);
             setFont(font!=null ? font : tree.getFont());
         }

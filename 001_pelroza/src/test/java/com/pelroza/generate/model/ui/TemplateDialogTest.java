@@ -7,8 +7,11 @@ import com.pelroza.generate.model.TemplateFile;
 import com.pelroza.generate.model.UserParameter;
 import com.pelroza.generate.model.UserType;
 import com.pelroza.utils.gui.GuiUtils;
+import com.pelroza.utils.gui.adapters.LookupAdapter;
+import com.pelroza.utils.gui.adapters.SetAdapter;
 import com.pelroza.utils.gui.lookup.DialogLookupField;
 import com.pelroza.utils.gui.lookup.LookupField;
+import com.pelroza.utils.gui.lookup.TextLookup;
 import com.pelroza.utils.gui.table.SetTable;
 import com.pelroza.utils.gui.tree.GenericTree;
 import com.pelroza.utils.gui.tree.GenericTreeNode;
@@ -17,6 +20,7 @@ import com.pelroza.utils.idea.PluginUtils;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -112,6 +116,35 @@ public class TemplateDialogTest
 		Ui.click(window, "Cancel");
 		assertFalse(Ui.onEdt(window::isShowing));
 		assertFalse(dialog.isOK());
+	}
+
+	@Test
+	public void aMovedTreeNodeKeepsItsChildren()
+	{
+		GenericTreeNode<String> from=new GenericTreeNode<String>("from", new GenericTreeNode[0]);
+		GenericTreeNode<String> to=new GenericTreeNode<String>("to", new GenericTreeNode[0]);
+		GenericTreeNode<String> moved=new GenericTreeNode<String>("moved", new GenericTreeNode[0]);
+		GenericTreeNode<String> child=new GenericTreeNode<String>("child", new GenericTreeNode[0]);
+		from.addChild(moved);
+		moved.addChild(child);
+		to.addChild(moved);
+		assertEquals(0, from.getChildCount());
+		assertSame(to, moved.getParent());
+		assertSame(moved, child.getParent());
+	}
+
+	@Test
+	public void fieldsAreEditableOnlyForAWritablePropertyOfABean() throws Exception
+	{
+		UserParameter parameter=new UserParameter();
+		parameter.setName("kind");
+		LookupField<String> field=new LookupField<String>(new TextLookup(Collections.singleton("kind"), true));
+		new LookupAdapter(field).bind(parameter, "displayableName");
+		assertEquals("kind", field.getValue());
+		assertFalse(field.isEnabled());
+		SetTable table=new SetTable(String.class);
+		new SetAdapter(table).bind(null, "values");
+		assertFalse(table.isEnabled());
 	}
 
 	@After
