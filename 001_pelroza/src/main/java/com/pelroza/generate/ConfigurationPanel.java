@@ -23,6 +23,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -179,7 +180,14 @@ public class ConfigurationPanel extends JPanel
 			manager.addTemplate(template);
 		}
 
-		manager.save();
+		try
+		{
+			manager.save();
+		}
+		catch (IOException ex)
+		{
+			throw new ConfigurationException("Could not save the templates: "+ex.getMessage());
+		}
 		GeneratorPlugin.initializeActions();
 		reset();
 	}

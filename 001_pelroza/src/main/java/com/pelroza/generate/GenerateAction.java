@@ -168,9 +168,10 @@ public class GenerateAction extends AnAction
 								if (!file.getParentFile().exists()) //noinspection ResultOfMethodCallIgnored
 									file.getParentFile().mkdirs();
 								String content=evaluate(velocity, context, templateFile.getContent());
-								FileWriter fileWriter=new FileWriter(file);
-								fileWriter.write(content);
-								fileWriter.close();
+								try (FileWriter fileWriter=new FileWriter(file))
+								{
+									fileWriter.write(content);
+								}
 								resultMessages.add("Successfully created file '"+file.getAbsolutePath()+"'.");
 								refreshFile(project, templateFile, file);
 							}

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -43,11 +44,10 @@ public class TemplateManager
         if (!folder.exists())
         {
             folder.mkdirs();
-            FileOutputStream out;
-            try
+            try (InputStream in=TemplateManager.class.getResourceAsStream("Bean.zip");
+                 FileOutputStream out=new FileOutputStream(new File(folder, "Bean.zip")))
             {
-                out=new FileOutputStream(new File(folder, "Bean.zip"));
-                IOUtils.copyStream(TemplateManager.class.getResourceAsStream("Bean.zip"), out);
+                IOUtils.copyStream(in, out);
             }
             catch (IOException ex)
             {
@@ -66,9 +66,8 @@ public class TemplateManager
 
     private void load(File file)
     {
-        try
+        try (ZipFile zipFile=new ZipFile(file))
         {
-            ZipFile zipFile=new ZipFile(file);
             ZipEntry entry=zipFile.getEntry("template.xml");
             XMLHandler handler=new XMLHandler();
             handler.setTrimText(false);
@@ -100,7 +99,7 @@ public class TemplateManager
         }
     }
 
-    public void save()
+    public void save() throws IOException
     {
         File folder=getTemplatePath();
         if (!folder.exists()) folder.mkdirs();
@@ -120,11 +119,10 @@ public class TemplateManager
         return new File(PathManager.getConfigPath()+File.separator+"pelroza"+File.separator+"templates");
     }
 
-    private void save(File file, Template template)
+    private void save(File file, Template template) throws IOException
     {
-        try
+        try (ZipOutputStream out=new ZipOutputStream(new FileOutputStream(file)))
         {
-            ZipOutputStream out=new ZipOutputStream(new FileOutputStream(file));
             out.putNextEntry(new ZipEntry("template.xml"));
             XMLWriter writer=new XMLWriter(out, null);
             writer.start();
@@ -138,11 +136,6 @@ public class TemplateManager
                 if (content!=null) out.write(content.getBytes());
                 out.closeEntry();
             }
-            out.close();
-        }
-        catch (IOException ex)
-        {
-            ex.printStackTrace();
         }
     }
 

@@ -25,7 +25,8 @@ public class XMLHandler extends DefaultHandler implements XMLContext
 	private Map<String, Object> tagMappings=new HashMap<String, Object>();
 	private DoubleKeyMap<String, String, String> idAttributes=new DoubleKeyMap<String, String, String>();
 	private DoubleKeyMap<String, String, String> refAttributes=new DoubleKeyMap<String, String, String>();
-	private DoubleKeyMap<String, String, Object> ids=new DoubleKeyMap<String, String, Object>();
+	private DoubleKeyMap<String, String, Object> staticIds=new DoubleKeyMap<String, String, Object>();
+	private DoubleKeyMap<String, String, Object> ids;
 
 	private LinkedList<XMLObject> objects;
 	private LinkedList<StringBuilder> texts;
@@ -59,7 +60,7 @@ public class XMLHandler extends DefaultHandler implements XMLContext
 
 	public void addStaticIdObject(String idSpace, String id, Object object)
 	{
-		ids.put(idSpace, id, object);
+		staticIds.put(idSpace, id, object);
 	}
 
 	/**
@@ -71,9 +72,18 @@ public class XMLHandler extends DefaultHandler implements XMLContext
 		texts=new LinkedList<StringBuilder>();
 		references=new ArrayList<Reference>();
 		root=null;
+		ids=new DoubleKeyMap<String, String, Object>();
+		for (String idSpace : staticIds.getKeys())
+		{
+			for (String id : staticIds.getKeys(idSpace)) ids.put(idSpace, id, staticIds.get(idSpace, id));
+		}
 		try
 		{
-			SAXParserFactory.newInstance().newSAXParser().parse(in, this);
+			SAXParserFactory factory=SAXParserFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.newSAXParser().parse(in, this);
 		}
 		finally
 		{

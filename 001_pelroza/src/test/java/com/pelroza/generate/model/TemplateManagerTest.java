@@ -1,12 +1,18 @@
 package com.pelroza.generate.model;
 
+import com.pelroza.utils.xml.XMLHandler;
 import com.pelroza.utils.xml.XMLWriter;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -49,6 +55,25 @@ public class TemplateManagerTest
 		Template reread=getTemplate(reload(), "Bean");
 		assertEquals(xml(bean), xml(reread));
 		assertEquals(file.getContent(), reread.getFiles().get(0).getContent());
+		assertEquals("[]", openFiles(config.getRoot()).toString());
+	}
+
+	@Test
+	public void aSecondStreamDoesNotSeeTheIdsOfTheFirst() throws Exception
+	{
+		XMLHandler handler=new XMLHandler();
+		handler.addTagMapping("template", Template.class);
+		handler.addTagMapping("parameter", UserParameter.class);
+		handler.addTagMapping("userType", UserType.class);
+		handler.addIdAttribute("userType", "name", "types");
+		handler.addRefAttribute("parameter", "type", "types");
+		handler.addStaticIdObject("types", "Integer", Types.valueOf("Integer"));
+		String first="<template><userType name='Line'/><parameter name='a' type='Line'/></template>";
+		String second="<template><parameter name='b' type='Line'/><parameter name='c' type='Integer'/></template>";
+		handler.loadStream(new ByteArrayInputStream(first.getBytes("UTF-8")));
+		Template template=(Template)handler.loadStream(new ByteArrayInputStream(second.getBytes("UTF-8")));
+		assertSame(Types.valueOf("String"), template.getParameters().get(0).getType());
+		assertSame(Types.valueOf("Integer"), template.getParameters().get(1).getType());
 	}
 
 	@Test
@@ -105,6 +130,20 @@ public class TemplateManagerTest
 			if (name.equals(template.getName())) return template;
 		}
 		throw new AssertionError("No template "+name);
+	}
+
+	/**
+	 * The files below the folder that this process holds open.
+	 */
+	private static List<Path> openFiles(File folder) throws Exception
+	{
+		List<Path> open=new ArrayList<Path>();
+		for (File descriptor : new File("/proc/self/fd").listFiles())
+		{
+			Path path=descriptor.toPath();
+			if (Files.isSymbolicLink(path) && Files.readSymbolicLink(path).startsWith(folder.toPath().toRealPath())) open.add(Files.readSymbolicLink(path));
+		}
+		return open;
 	}
 
 	private static String xml(Template template) throws Exception
