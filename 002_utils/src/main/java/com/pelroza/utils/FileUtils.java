@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Properties;
@@ -127,11 +128,9 @@ public class FileUtils
 
     public static void copyFile(File source, File target, boolean changeModifiedDate)
     {
-        try
+        target.getParentFile().mkdirs();
+        try (InputStream is=new FileInputStream(source); OutputStream os=new FileOutputStream(target))
         {
-            target.getParentFile().mkdirs();
-            InputStream is=new FileInputStream(source);
-            OutputStream os=new FileOutputStream(target);
             byte[] b=new byte[1024];
             int read;
             do
@@ -139,14 +138,13 @@ public class FileUtils
                 read=is.read(b);
                 if (read>0) os.write(b, 0, read);
             }
-            while (read>=1024);
-            is.close();
+            while (read!=-1);
             os.close();
             if (changeModifiedDate) target.setLastModified(source.lastModified());
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -174,30 +172,32 @@ public class FileUtils
     public static String loadFile(File file, String charSetName) throws IOException
     {
         if (charSetName==null) charSetName=Charset.defaultCharset().name();
-        Reader reader=new InputStreamReader(new FileInputStream(file), charSetName);
-        StringBuilder buffer=new StringBuilder();
-        char[] bytes=new char[1024];
-        int bytesRead;
-        while ((bytesRead=reader.read(bytes))!=-1)
+        try (Reader reader=new InputStreamReader(new FileInputStream(file), charSetName))
         {
-            buffer.append(bytes, 0, bytesRead);
+            StringBuilder buffer=new StringBuilder();
+            char[] bytes=new char[1024];
+            int bytesRead;
+            while ((bytesRead=reader.read(bytes))!=-1)
+            {
+                buffer.append(bytes, 0, bytesRead);
+            }
+            return buffer.toString();
         }
-        reader.close();
-        return buffer.toString();
     }
 
     public static byte[] loadBinaryFile(File file) throws IOException
     {
-        FileInputStream inputStream=new FileInputStream(file);
-        ByteArrayOutputStream bufferStream=new ByteArrayOutputStream();
-        byte[] bytes=new byte[1024];
-        int bytesRead;
-        while ((bytesRead=inputStream.read(bytes))!=-1)
+        try (FileInputStream inputStream=new FileInputStream(file))
         {
-            bufferStream.write(bytes, 0, bytesRead);
+            ByteArrayOutputStream bufferStream=new ByteArrayOutputStream();
+            byte[] bytes=new byte[1024];
+            int bytesRead;
+            while ((bytesRead=inputStream.read(bytes))!=-1)
+            {
+                bufferStream.write(bytes, 0, bytesRead);
+            }
+            return bufferStream.toByteArray();
         }
-        inputStream.close();
-        return bufferStream.toByteArray();
     }
 
     public static void saveToFile(String content, File file) throws IOException
@@ -208,16 +208,18 @@ public class FileUtils
     public static void saveToFile(String content, File file, String charSetName) throws IOException
     {
         if (charSetName==null) charSetName=Charset.defaultCharset().name();
-        Writer writer=new OutputStreamWriter(new FileOutputStream(file), charSetName);
-        writer.write(content);
-        writer.close();
+        try (Writer writer=new OutputStreamWriter(new FileOutputStream(file), charSetName))
+        {
+            writer.write(content);
+        }
     }
 
     public static void saveToFile(byte[] bytes, File file) throws IOException
     {
-        OutputStream outputStream=new FileOutputStream(file);
-        outputStream.write(bytes);
-        outputStream.close();
+        try (OutputStream outputStream=new FileOutputStream(file))
+        {
+            outputStream.write(bytes);
+        }
     }
 
     public static File getExistingPath(String path)
@@ -260,7 +262,8 @@ public class FileUtils
 
     public static File getTempDirectory()
     {
-        return new File(System.getenv("TEMP"));
+        String temp=System.getenv("TEMP");
+        return new File(temp!=null ? temp : System.getProperty("java.io.tmpdir"));
     }
 
     public static File getRootDirectory(Class clazz)
@@ -270,7 +273,7 @@ public class FileUtils
         URL url=ClassLoader.getSystemClassLoader().getResource(className);
         if ("file".equals(url.getProtocol()))
         {
-            String dir=url.getFile();
+            String dir=new File(URI.create(url.toString())).getPath();
             dir=dir.substring(0, dir.length()-className.length());
             return new File(dir).getParentFile();
         }
@@ -279,7 +282,7 @@ public class FileUtils
             String dir=url.getFile();
             if (dir.startsWith("file:/"))
             {
-                String jarFile=dir.substring(6, dir.indexOf('!'));
+                String jarFile=new File(URI.create(dir.substring(0, dir.indexOf('!')))).getPath();
                 File file=new File(jarFile).getParentFile();
                 return file.getParentFile();
             }
@@ -310,9 +313,9 @@ public class FileUtils
         if (mimeTypes==null)
         {
             mimeTypes=new Properties();
-            try
+            try (InputStream in=FileUtils.class.getResourceAsStream("MimeTypes.properties"))
             {
-                mimeTypes.load(FileUtils.class.getResourceAsStream("MimeTypes.properties"));
+                mimeTypes.load(in);
             }
             catch (IOException e)
             {

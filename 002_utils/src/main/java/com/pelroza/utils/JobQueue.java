@@ -10,7 +10,7 @@ public class JobQueue
 
     private JobThread thread;
     private boolean   started;
-    private boolean   stopped;
+    private volatile boolean stopped;
     private Runnable  currentJob;
 
     public static JobQueue getDefaultQueue()
@@ -90,6 +90,7 @@ public class JobQueue
             catch (InterruptedException e)
             {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -128,7 +129,15 @@ public class JobQueue
                     }
                 }
                 fireJobStarted(currentJob);
-                currentJob.run();
+                try
+                {
+                    currentJob.run();
+                }
+                catch (Throwable e)
+                {
+                    // A failing job is reported as the thread would report it, and the queue goes on
+                    getUncaughtExceptionHandler().uncaughtException(this, e);
+                }
                 fireJobFinished(currentJob);
                 currentJob=null;
             }

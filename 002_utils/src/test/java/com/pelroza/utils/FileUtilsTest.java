@@ -1,6 +1,9 @@
 package com.pelroza.utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -73,6 +76,57 @@ public class FileUtilsTest
 		assertArrayEquals(bytes, sync(source, target, other, 2000));
 		assertArrayEquals(bytes, sync(source, target, new byte[1], 0));
 		assertThrows(IllegalArgumentException.class, () -> FileUtils.syncFiles(dir, dir));
+	}
+
+	@Test
+	public void copyReadsTheSourceToItsEndAndReportsAFailure() throws Exception
+	{
+		File pipe=new File(temp.getRoot(), "pipe");
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+		new Thread(() -> {
+			try (OutputStream out=new FileOutputStream(pipe))
+			{
+				out.write("first ".getBytes());
+				out.flush();
+				Thread.sleep(300);
+				out.write("second".getBytes());
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		}).start();
+		File copy=new File(temp.getRoot(), "copy.txt");
+		FileUtils.copyFile(pipe, copy, false);
+		assertEquals("first second", FileUtils.loadFile(copy));
+		assertThrows(RuntimeException.class, () -> FileUtils.copyFile(new File(temp.getRoot(), "missing"), copy, false));
+	}
+
+	@Test
+	public void foldersOfTheMachineAndOfAClass() throws Exception
+	{
+		assertTrue(FileUtils.getTempDirectory().isDirectory());
+		File jar=new File(Test.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		assertEquals(jar.getParentFile().getParentFile(), FileUtils.getRootDirectory(Test.class));
+
+		File classes=new File(temp.newFolder("my app"), "classes");
+		File root=new File(classes, Root.class.getName().replace('.', '/')+".class");
+		root.getParentFile().mkdirs();
+		Files.copy(Root.class.getResourceAsStream(root.getName()), root.toPath());
+		String java=new File(System.getProperty("java.home"), "bin/java").getPath();
+		Process process=new ProcessBuilder(java, "-cp", classes+File.pathSeparator+System.getProperty("java.class.path"), Root.class.getName()).start();
+		assertEquals(classes.getParent(), new String(process.getInputStream().readAllBytes()).trim());
+	}
+
+	/**
+	 * Prints the root folder of its own class, loaded from the folder the test gives it.
+	 */
+	public static class Root
+	{
+		public static void main(String[] args)
+		{
+			System.out.println(FileUtils.getRootDirectory(Root.class));
+		}
 	}
 
 	@Test

@@ -65,6 +65,17 @@ public class JobQueueTest
 	}
 
 	@Test
+	public void aFailingJobDoesNotStopTheQueue() throws Exception
+	{
+		CountDownLatch ran=new CountDownLatch(1);
+		queue.addJob(() -> {
+			throw new IllegalStateException("This job fails.");
+		});
+		queue.addJob(ran::countDown);
+		assertTrue(ran.await(5, SECONDS));
+	}
+
+	@Test
 	public void stoppedQueueKeepsItsJobsUntilStartedAgain() throws Exception
 	{
 		CountDownLatch started=new CountDownLatch(1);
