@@ -68,6 +68,7 @@ public class TextComponentAdapter implements PropertyChangeListener, FocusListen
     {
         if (object != null) object.removePropertyChangeListener(property, this);
         textComponent.removeFocusListener(this);
+        object = null;
     }
 
     public void propertyChange(PropertyChangeEvent evt)
