@@ -138,10 +138,11 @@ public class TemplateManagerTest
 	private static List<Path> openFiles(File folder) throws Exception
 	{
 		List<Path> open=new ArrayList<Path>();
+		Path real=folder.toPath().toRealPath();
 		for (File descriptor : new File("/proc/self/fd").listFiles())
 		{
-			Path path=descriptor.toPath();
-			if (Files.isSymbolicLink(path) && Files.readSymbolicLink(path).startsWith(folder.toPath().toRealPath())) open.add(Files.readSymbolicLink(path));
+			Path target=Files.isSymbolicLink(descriptor.toPath()) ? Files.readSymbolicLink(descriptor.toPath()) : null;
+			if (target!=null && target.startsWith(real)) open.add(target);
 		}
 		return open;
 	}
