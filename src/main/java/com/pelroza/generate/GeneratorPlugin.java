@@ -77,11 +77,11 @@ public class GeneratorPlugin implements ApplicationComponent, Configurable, JDOM
 		ActionManager mgr=ActionManager.getInstance();
 		DefaultActionGroup newGroup=(DefaultActionGroup)mgr.getAction("NewGroup");
 
-		for(String action : mgr.getActionIds("KiwiCreate"))
+		for(String actionId : mgr.getActionIds("KiwiCreate"))
 		{
-			AnAction anAction=mgr.getAction(action);
+			AnAction anAction=mgr.getAction(actionId);
 			newGroup.remove(anAction);
-			mgr.unregisterAction(action);
+			mgr.unregisterAction(actionId);
 		}
 
 		String last="NewDir";

@@ -175,11 +175,11 @@ public class FileUtils
         try (Reader reader=new InputStreamReader(new FileInputStream(file), charSetName))
         {
             StringBuilder buffer=new StringBuilder();
-            char[] bytes=new char[1024];
-            int bytesRead;
-            while ((bytesRead=reader.read(bytes))!=-1)
+            char[] chars=new char[1024];
+            int charsRead;
+            while ((charsRead=reader.read(chars))!=-1)
             {
-                buffer.append(bytes, 0, bytesRead);
+                buffer.append(chars, 0, charsRead);
             }
             return buffer.toString();
         }

@@ -24,14 +24,14 @@ public class TypeLookup extends ListLookup<Type>
         this.template=template;
     }
 
-    public Collection<Type> getValues(String aPattern, Type currentValue, boolean returnFirst)
+    public Collection<Type> getValues(String freeText, Type currentValue, boolean refresh)
     {
         Set<Type> lookups=new HashSet<Type>();
-        if (!StringUtils.isEmpty(aPattern) && returnFirst==false)
+        if (!StringUtils.isEmpty(freeText) && !refresh)
         {
             for (Type type : Types.getTypes())
             {
-                if (type.getName().toLowerCase().startsWith(aPattern.toLowerCase()))
+                if (type.getName().toLowerCase().startsWith(freeText.toLowerCase()))
                 {
                     lookups.add(type);
                 }
@@ -40,7 +40,7 @@ public class TypeLookup extends ListLookup<Type>
             {
                 for (Type type : template.getTypes())
                 {
-                    if (type.getName().toLowerCase().startsWith(aPattern.toLowerCase()))
+                    if (type.getName().toLowerCase().startsWith(freeText.toLowerCase()))
                     {
                         lookups.add(type);
                     }

@@ -48,13 +48,13 @@ public class ParameterBean extends ObservableDynaBean
             {
                 if (parameter.isCollection())
                 {
-                    List bean=(List)get(parameter.getName());
-                    if (parameter.isRequired() && (bean==null || bean.isEmpty())) return false;
+                    List values=(List)get(parameter.getName());
+                    if (parameter.isRequired() && (values==null || values.isEmpty())) return false;
                 }
                 else
                 {
-                    Object bean=get(parameter.getName());
-                    if (parameter.isRequired() && (bean==null || "".equals(bean))) return false;
+                    Object value=get(parameter.getName());
+                    if (parameter.isRequired() && (value==null || "".equals(value))) return false;
                 }
             }
         }

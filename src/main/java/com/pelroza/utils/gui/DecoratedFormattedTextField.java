@@ -22,9 +22,9 @@ public class DecoratedFormattedTextField extends JFormattedTextField implements 
 	}
 
 	@Override
-	public void setDecorators(ComponentDecorator... decorator)
+	public void setDecorators(ComponentDecorator... decorators)
 	{
-		this.decorators = Arrays.asList(decorator);
+		this.decorators = Arrays.asList(decorators);
 	}
 
 	@Override

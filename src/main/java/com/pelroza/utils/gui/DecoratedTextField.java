@@ -24,9 +24,9 @@ public class DecoratedTextField extends JTextField implements DecoratedComponent
     }
 
     @Override
-    public void setDecorators(ComponentDecorator... decorator)
+    public void setDecorators(ComponentDecorator... decorators)
     {
-        this.decorators = Arrays.asList(decorator);
+        this.decorators = Arrays.asList(decorators);
     }
 
     @Override
