@@ -27,7 +27,7 @@ class GroupPanel extends JPanel implements Disposable
 		JComponent actionPanel=toolbar.getComponent();
 		actionPanel.setOpaque(false);
 
-		ParameterDialog.initializeParameterGroupPanel(panel, bean, (UserType)type, listenerSupport);
+		ParameterDialog.initializeParameterGroupPanel(panel, bean, type, listenerSupport);
 
 		setLayout(new BorderLayout());
 		add(panel, BorderLayout.CENTER);

@@ -127,27 +127,27 @@ public class ParameterDialog extends DialogWrapper
 			{
 				component=new LookupField(new DecoratedTextField(30), new TextLookup(values, p.isRestricted()));
 				panel.add(component, new GridBagConstraints(1, row, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 5), 0, 0));
-				listenerSupport.bind((LookupField)component, (ObservableDynaBean)bean, p.getName());
+				listenerSupport.bind((LookupField)component, bean, p.getName());
 			}
 			else
 			{
 				component=new DecoratedTextField(30);
 				panel.add(component, new GridBagConstraints(1, row, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 5), 0, 0));
-				listenerSupport.bind((JTextComponent)component, (ObservableDynaBean)bean, p.getName());
+				listenerSupport.bind((JTextComponent)component, bean, p.getName());
 			}
 		}
 		else if (type instanceof BooleanType)
 		{
 			component=new JCheckBox();
 			panel.add(component, new GridBagConstraints(1, row, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 5), 0, 0));
-			listenerSupport.bind((JCheckBox)component, (ObservableDynaBean)bean, p.getName());
+			listenerSupport.bind((JCheckBox)component, bean, p.getName());
 		}
 		else if (type instanceof IntegerType || type instanceof DecimalType)
 		{
 			component=new DecoratedFormattedTextField();
 			((JFormattedTextField)component).setColumns(8);
 			panel.add(component, new GridBagConstraints(1, row, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
-			listenerSupport.bindNumber((JFormattedTextField)component, (ObservableDynaBean)bean, p.getName());
+			listenerSupport.bindNumber((JFormattedTextField)component, bean, p.getName());
 		}
 		if (component!=null)
 		{

@@ -289,7 +289,7 @@ public class UserParameter extends XMLAdapter implements Parameter, ObservableBe
 		parameter.setDisplayName(getDisplayName());
 		parameter.setDescription(getDescription());
 		Type type=getType();
-		if (type instanceof UserType) type=typeMap.get((UserType)type);
+		if (type instanceof UserType) type=typeMap.get(type);
 		parameter.setType(type);
 		parameter.setValues(getValues());
 		parameter.setRequired(isRequired());

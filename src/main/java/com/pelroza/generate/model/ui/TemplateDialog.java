@@ -231,8 +231,7 @@ public class TemplateDialog extends DialogWrapper implements TreeSelectionListen
 
         public void actionPerformed(AnActionEvent e)
         {
-            final GenericTreeNode treeNode=tree.getSelectedNode();
-            GenericTreeNode node=treeNode;
+            GenericTreeNode node=tree.getSelectedNode();
             if (node instanceof ParameterNode || node instanceof TemplateFileNode) node=node.getParent();
             if (node instanceof UserParametersNode)
             {

@@ -84,7 +84,6 @@ public class GenericTreeNode<T> implements TreeNode
             }
             newChild.setParent(this);
             newChild.setTreeModel(treeModel);
-            if (children==null) children=new Vector<>();
             children.add(childIndex,newChild);
             fireChildAdded(childIndex);
         }
