@@ -31,14 +31,14 @@ public class FilesNode extends GenericTreeNode<String> implements CollectionChan
 
 	public void collectionChanged(CollectionChangeEvent event)
 	{
-		if (event.getType()==0)
+		if (event.getType()==CollectionChangeEvent.ELEMENT_ADDED)
 		{
 			if ("files".equals(event.getPropertyName()))
 			{
 				addChild(new TemplateFileNode((TemplateFile)event.getElement()));
 			}
 		}
-		else if (event.getType()==1)
+		else if (event.getType()==CollectionChangeEvent.ELEMENT_REMOVED)
 		{
 			if ("files".equals(event.getPropertyName()))
 			{

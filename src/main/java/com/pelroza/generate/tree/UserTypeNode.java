@@ -40,14 +40,14 @@ public class UserTypeNode extends GenericTreeNode<UserType> implements PropertyC
 
 	public void collectionChanged(CollectionChangeEvent event)
 	{
-		if (event.getType()==0)
+		if (event.getType()==CollectionChangeEvent.ELEMENT_ADDED)
 		{
 			if ("parameters".equals(event.getPropertyName()))
 			{
 				addChild(new ParameterNode((UserParameter)event.getElement()));
 			}
 		}
-		else if (event.getType()==1)
+		else if (event.getType()==CollectionChangeEvent.ELEMENT_REMOVED)
 		{
 			if ("parameters".equals(event.getPropertyName()))
 			{

@@ -31,14 +31,14 @@ public class UserTypesNode extends GenericTreeNode<String> implements Collection
 
 	public void collectionChanged(CollectionChangeEvent event)
 	{
-		if (event.getType()==0)
+		if (event.getType()==CollectionChangeEvent.ELEMENT_ADDED)
 		{
 			if ("types".equals(event.getPropertyName()))
 			{
 				addChild(new UserTypeNode((UserType)event.getElement()));
 			}
 		}
-		else if (event.getType()==1)
+		else if (event.getType()==CollectionChangeEvent.ELEMENT_REMOVED)
 		{
 			if ("types".equals(event.getPropertyName()))
 			{
