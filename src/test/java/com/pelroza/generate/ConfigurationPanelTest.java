@@ -9,7 +9,6 @@ import com.pelroza.generate.model.TemplateManager;
 import com.pelroza.utils.gui.table.PropertiesTableModel;
 import com.pelroza.utils.gui.table.SortableTable;
 
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;

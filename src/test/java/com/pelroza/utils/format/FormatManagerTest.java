@@ -3,6 +3,7 @@ package com.pelroza.utils.format;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.NumberFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -99,13 +100,13 @@ public class FormatManagerTest
 	@Test
 	public void datesParseBackToTheirPrecision()
 	{
-		Date date=new GregorianCalendar(2024, 1, 29, 13, 45, 30).getTime();
+		Date date=new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 13, 45, 30).getTime();
 		assertRoundTrip(format(Date.class, "Date and Time"), date);
 		assertRoundTrip(format(Date.class, "Millis"), new Date(date.getTime()+123));
 		TextFormat day=format(Date.class, "Date only");
 		TextFormat time=format(Date.class, "Time only");
-		assertEquals(new GregorianCalendar(2024, 1, 29).getTime(), day.parse(day.format(date), Date.class));
-		assertEquals(new GregorianCalendar(1970, 0, 1, 13, 45, 30).getTime(), time.parse(time.format(date), Date.class));
+		assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 29).getTime(), day.parse(day.format(date), Date.class));
+		assertEquals(new GregorianCalendar(1970, Calendar.JANUARY, 1, 13, 45, 30).getTime(), time.parse(time.format(date), Date.class));
 		assertNull(day.parse("", Date.class));
 		assertThrows(RuntimeException.class, () -> day.parse("no date", Date.class));
 	}
